@@ -38,6 +38,7 @@ System.out.println("midlet :" + instance);
 
             canvas.getKeyState((byte) 1);
 			canvas.screenState = 1;
+			canvas.loadImages((byte) 1);
 			/*
 			 * Is the logo screen enabled?
 			 */     
@@ -94,11 +95,11 @@ System.out.println("Exception in  prefs.sav" + e);
 
 	public void commandAction(Command c, Displayable d) {
 
-		if ( d == canvas.nameForm ) {
+		if ( d == canvas.submitScreen ) {
 
 			if ( c == canvas.submitCommand ) {
 
-				String inputName = canvas.nameField.getString().trim(); // trim restricts the use of SPACE as a name 
+				String inputName = canvas.textfield.getString().trim(); // trim restricts the use of SPACE as a name 
 				boolean blankCheck = false;
 
 				for ( int i = 0 ; i < inputName.length() ; i++ ) {
@@ -178,10 +179,10 @@ System.out.println("Exception in  prefs.sav" + e);
 					}
 					canvas.screenState = 21;
 
-	                canvas.currentMenu = 0;
-	                canvas.currentMenuItems = canvas.menuTexts[canvas.currentMenu];
-	                canvas.menuSelection[canvas.currentMenu] = 1;
-	                canvas.menuItemCounts[canvas.currentMenu] = 6;
+	                canvas.menuCurrentOption = 0;
+	                canvas.menuCurrentOptions = canvas.choiceOptions[canvas.menuCurrentOption];
+	                canvas.menuCurrentItemSclected[canvas.menuCurrentOption] = 1;
+	                canvas.numMenuEntries[canvas.menuCurrentOption] = 6;
 					display.setCurrent( canvas );
 		
 						

@@ -402,7 +402,7 @@ public abstract class GameCanvas
     return (getKeyState(keyCode) & bits) != 0;
   }
   
-  private byte getKeyState(byte keyCode)
+  public byte getKeyState(byte keyCode)
   {
     int key = mapKeyIndex(keyCode);
     return key < 0 ? 0 : keyStates[key];

@@ -402,18 +402,18 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 	}
 
 	public final void update() {
-		setMinFrameTime(100);
-		setMaxFrameTime(140);
-		updateKeyStates();
+		setTargetMinMs(100);
+		setTargetMaxMs(140);
+		swapKeyStates();
 		pollKeys();
 		if (240 != getWidth()) {
 			if (!wrongScreenSize) {
-				onOrientationChange(1);
+				onVisibilityChange(1);
 			}
 			wrongScreenSize = true;
 		} else {
 			if (wrongScreenSize) {
-				onOrientationChange(2);
+				onVisibilityChange(2);
 			}
 			wrongScreenSize = false;
 		}
@@ -424,7 +424,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 	 * This procedure decides what graphics to display on the screen at any
 	 * given point of time.
 	 */
-	public final void render(Graphics grp) {
+	public final void renderFrame(Graphics grp) {
 		if (!wrongScreenSize && 240 == getWidth()) {
 			drawScreenByState(grp);
 			return;
