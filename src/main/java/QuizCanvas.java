@@ -2685,6 +2685,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 									+ new Integer(year).toString();
 							recordHighScore(new StringBuffer().append(date).toString());
 							screenState = STATE_HIGHSCORES;
+							DoubleDhamaalMidlet.display.setCurrent(submitScreen);
 							return;
 						} catch (Exception exception) {
 							exception.printStackTrace();
@@ -2970,6 +2971,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 								+ new Integer(year).toString();
 						recordHighScore(new StringBuffer().append(date).toString());
 						screenState = STATE_HIGHSCORES;
+						DoubleDhamaalMidlet.display.setCurrent(submitScreen);
 						return;
 					} catch (Exception exception) {
 						System.out.println(" Error in the Submit Screen"
@@ -3146,6 +3148,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 									+ new Integer(year).toString();
 							recordHighScore(new StringBuffer().append(date).toString());
 							screenState = STATE_HIGHSCORES;
+							DoubleDhamaalMidlet.display.setCurrent(submitScreen);
 							return;
 						} catch (Exception exception) {
 							System.out.println(" Error in the Submit Screen"

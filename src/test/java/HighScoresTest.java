@@ -1,0 +1,60 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * Job 8: High Scores shows "No Scores Exist" or the table, highest first;
+ * the table is kept in the record store, at most 11 entries.
+ */
+public class HighScoresTest extends GameDriver {
+	private static void record( String date, int score ) {
+		canvas.roundScore = score;
+		canvas.recordHighScore( date );
+	}
+
+	private static void showHighScores() {
+		selectMenuItem( 5 );
+		press( FIRE );
+		waitFor( HIGHSCORES );
+		render();
+	}
+
+	@Test
+	public void tableIsSortedFullAndKept() {
+		toMenu( false );
+		HighScores prefs = canvas.midlet2.prefs;
+		showHighScores();
+		assertNull( canvas.topNames[0] );
+		press( SOFT_RIGHT );
+		waitFor( MENU );
+
+		for( int i = 1; i <= 11; i++ ) {
+			record( i + "/1/2026", i * 10 );
+		}
+		showHighScores();
+		assertEquals( 110, canvas.topScores[0] );
+		assertEquals( "11/1/2026", canvas.topNames[0] );
+		assertEquals( 10, canvas.topScores[10] );
+
+		// full: a score not above the lowest does not qualify, a higher one takes its place
+		assertFalse( prefs.qualifiesForScore( 10 ));
+		assertTrue( prefs.qualifiesForScore( 11 ));
+		record( "1/2/2026", 200 );
+		assertEquals( 200, prefs.scores[0] );
+		assertEquals( 20, prefs.scores[10] );
+
+		// the next start reads the table back from the record store, sorted
+		prefs.names = new String[11];
+		prefs.scores = new int[11];
+		prefs.load();
+		assertEquals( 11, prefs.count );
+		assertEquals( "1/2/2026", prefs.names[0] );
+		for( int i = 0; i < 10; i++ ) {
+			assertTrue( prefs.scores[i] > prefs.scores[i + 1] );
+		}
+		assertEquals( 20, prefs.scores[10] );
+	}
+}
