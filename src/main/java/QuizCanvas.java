@@ -3399,7 +3399,6 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 				unloadImageSet(STATE_GAME_OPTIONS);
 				loadImages(STATE_PUZZLE_QUESTION);
 				loadQuestionImages();
-				imgBackground = null;
 				imgTitleOverlay = null;
 				loadResumeImages();
 				System.out.println("");

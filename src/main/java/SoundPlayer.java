@@ -320,7 +320,7 @@ public final class SoundPlayer implements Runnable {
 			// stop the playing sound
 			final Player p = player;
 			try {
-				if( p.getState() == Player.STARTED ) {
+				if( p != null ) {
 					p.stop();
 					pauseFor( 150L );
 				}
