@@ -2568,6 +2568,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 					questionBank[i] = loadQuestionSet(i, 7168 + currentCategory);
 				scrollEnabled = true;
 				text = questionBank[currentQuesID][0];
+				scrollOffsetA = 0;
 				System.out.println("66666666666666");
 				setTextBox(55, 110, 120);
 				break;
@@ -2918,6 +2919,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			for (int i = 0; i < 10; i++)
 				questionBank[i] = loadQuestionSet(i, 7168 + currentCategory);
 			text = questionBank[currentQuesID][0];
+			scrollOffsetA = 0;
 			setTextBox(55, 110, 120);
 			return;
 		case STATE_PUZZLE_CHOICES:

@@ -31,8 +31,11 @@ public class NewGameTest extends GameDriver {
 		waitFor( INTRODUCTION );
 		press( SOFT_LEFT );
 		waitFor( HOW_TO_PLAY );
+		press( DOWN );
 		press( SOFT_LEFT );
 		waitFor( QUESTION );
+		// the question shows from its first line
+		assertEquals( 0, canvas.scrollOffsetA );
 		render();
 
 		// the question is the set's, split at '|'
