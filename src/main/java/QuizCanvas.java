@@ -2256,7 +2256,6 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 		if (quizzesPlayed >= 3) {
 			screenState = STATE_QUIZ_RESULT;
 			resultType = RESULT_GAME_COMPLETED;
-			applyRoundTotals(false);
 		}
 	}
 

@@ -67,5 +67,8 @@ public class QuizEndTest extends GameDriver {
 		playQuiz();
 		assertEquals( 2, canvas.resultType );
 		assertEquals( 3, categories.size() );
+		// the three quizzes count once each in the game stats, the lost one not
+		assertEquals( 30, canvas.totalQuestions );
+		assertEquals( 180, canvas.totalPoints );
 	}
 }
