@@ -77,16 +77,22 @@ public class GameDriver {
 	}
 
 	/**
-	 * From the question, Choices, picks the given choice and skips the ball
-	 * board to the feedback
+	 * From the question, Choices, and fire on the given choice
 	 */
-	public static void answer( int choice ) {
+	public static void pick( int choice ) {
 		press( SOFT_LEFT );
 		waitFor( CHOICES );
 		while( canvas.arrowSelectedOption != choice ) {
 			press( DOWN );
 		}
 		press( FIRE );
+	}
+
+	/**
+	 * Picks the given choice and skips the ball board to the feedback
+	 */
+	public static void answer( int choice ) {
+		pick( choice );
 		waitFor( BOARD );
 		press( FIRE );
 		waitFor( FEEDBACK );
@@ -99,6 +105,17 @@ public class GameDriver {
 	public static void answerAndNext( boolean right ) {
 		answer( right ? rightChoice() : wrongChoice() );
 		press( SOFT_LEFT );
+	}
+
+	/**
+	 * Answers three questions wrong: the quiz is lost
+	 */
+	public static void loseQuiz() {
+		for( int i = 0; i < 3; i++ ) {
+			waitFor( QUESTION );
+			answerAndNext( false );
+		}
+		waitFor( RESULT );
 	}
 
 	/**

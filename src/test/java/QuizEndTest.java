@@ -47,11 +47,7 @@ public class QuizEndTest extends GameDriver {
 		waitFor( QUESTION );
 		assertFalse( categories.contains( canvas.currentCategory ));
 		answerAndNext( true );
-		for( int i = 0; i < 3; i++ ) {
-			waitFor( QUESTION );
-			answerAndNext( false );
-		}
-		waitFor( RESULT );
+		loseQuiz();
 		assertEquals( 1, canvas.resultType );
 		render();
 

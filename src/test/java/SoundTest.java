@@ -57,12 +57,7 @@ public class SoundTest extends GameDriver {
 
 		selectMenuItem( 1 );
 		newGame();
-		press( SOFT_LEFT );
-		waitFor( CHOICES );
-		while( canvas.arrowSelectedOption != rightChoice() ) {
-			press( DOWN );
-		}
-		press( FIRE );
+		pick( rightChoice() );
 		assertEquals( 1, playing() );
 		assertEquals( RIGHT, heard() );
 		waitFor( FEEDBACK );
@@ -70,12 +65,7 @@ public class SoundTest extends GameDriver {
 		assertEquals( TITLE, heard() );
 		press( SOFT_LEFT );
 		waitFor( QUESTION );
-		press( SOFT_LEFT );
-		waitFor( CHOICES );
-		while( canvas.arrowSelectedOption != wrongChoice() ) {
-			press( DOWN );
-		}
-		press( FIRE );
+		pick( wrongChoice() );
 		assertEquals( 2, playing() );
 		assertEquals( WRONG, heard() );
 

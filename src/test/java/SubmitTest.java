@@ -76,11 +76,7 @@ public class SubmitTest extends GameDriver {
 		answerAndNext( true );
 		waitFor( QUESTION );
 		answerAndNext( true );
-		for( int i = 0; i < 3; i++ ) {
-			waitFor( QUESTION );
-			answerAndNext( false );
-		}
-		waitFor( RESULT );
+		loseQuiz();
 		assertEquals( 1, canvas.resultType );
 		submit( SOFT_RIGHT );
 		assertEquals( 1, entries( 12 ));
