@@ -274,7 +274,8 @@ public abstract class GameCanvas
       String[] names = RecordStore.listRecordStores();
       if (names != null) {
         for (int i = 0; i < names.length; i++) {
-          if (name.equals(names[i]))
+          // the previous save stays until the new data is written over it
+          if (name.equals(names[i]) && storeBuffer == null)
           {
             RecordStore.deleteRecordStore(name);
             break;
@@ -294,8 +295,15 @@ public abstract class GameCanvas
           if (len > recordSize) {
             len = recordSize;
           }
-          recStore.addRecord(storeBuffer, buffIndex, len);
+          if (i <= recStore.getNumRecords()) {
+            recStore.setRecord(i, storeBuffer, buffIndex, len);
+          } else {
+            recStore.addRecord(storeBuffer, buffIndex, len);
+          }
           buffIndex += len;
+        }
+        for (int i = recStore.getNumRecords(); i > length; i--) {
+          recStore.deleteRecord(i);
         }
       }
     }

@@ -244,8 +244,8 @@ public final class SoundPlayer implements Runnable {
 			return;
 		}
 
-		// check if the request is to dispose the sound that is playing
-		if( playingIndex == index || pendingIndex == index ) {
+		// check if the request is to dispose the sound that is playing or loaded
+		if( playingIndex == index || pendingIndex == index || loadedIndex == index ) {
 			stopPlayback();
 
 			// Dispose the player instance.

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.util.MemoryRecordStoreManager;
+import org.microemu.util.RecordStoreImpl;
 
 /**
  * Job 8: High Scores shows "No Scores Exist" or the table, highest first;
@@ -22,9 +26,20 @@ public class HighScoresTest extends GameDriver {
 		render();
 	}
 
+	/**
+	 * Set when the phone's storage is full: its record store takes no more bytes
+	 */
+	private static boolean storageFull;
+
 	@Test
 	public void tableIsSortedFullAndKept() {
 		toMenu( false );
+		// nothing is stored yet: an empty record store that can fill up takes its place
+		( (Common)MIDletBridge.getMicroEmulator() ).setRecordStoreManager( new MemoryRecordStoreManager() {
+			public int getSizeAvailable( RecordStoreImpl store ) {
+				return storageFull ? 0 : super.getSizeAvailable( store );
+			}
+		});
 		HighScores prefs = canvas.midlet2.prefs;
 		showHighScores();
 		assertNull( canvas.topNames[0] );
@@ -55,6 +70,13 @@ public class HighScoresTest extends GameDriver {
 		for( int i = 0; i < 10; i++ ) {
 			assertTrue( prefs.scores[i] > prefs.scores[i + 1] );
 		}
+		assertEquals( 20, prefs.scores[10] );
+
+		// a score that does not fit in the full storage leaves the table saved before
+		storageFull = true;
+		record( "2/2/2026", 300 );
+		prefs.load();
+		assertEquals( 200, prefs.scores[0] );
 		assertEquals( 20, prefs.scores[10] );
 	}
 }
