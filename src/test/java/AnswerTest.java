@@ -4,7 +4,7 @@ import static org.junit.Assert.assertNotEquals;
 import org.junit.Test;
 
 /**
- * Job 4: Choices, pick one of four, the ball board, the feedback with the
+ * Choices, pick one of four, the ball board, the feedback with the
  * points; a wrong answer counted; Next question.
  */
 public class AnswerTest extends GameDriver {

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * Job 11: Game Stats shows the quizzes played, total points, questions and
+ * Game Stats shows the quizzes played, total points, questions and
  * wrong answers.
  */
 public class GameStatsTest extends GameDriver {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 12: Help lists Controls, Lifelines and About, each scrolls; on About
+ * Help lists Controls, Lifelines and About, each scrolls; on About
  * the keys 2 8 4 6 unlock the cheat: the choices show the right answer and a
  * new game starts at the last quiz.
  */

@@ -10,7 +10,7 @@ import org.microemu.util.MemoryRecordStoreManager;
 import org.microemu.util.RecordStoreImpl;
 
 /**
- * Job 8: High Scores shows "No Scores Exist" or the table, highest first;
+ * High Scores shows "No Scores Exist" or the table, highest first;
  * the table is kept in the record store, at most 11 entries.
  */
 public class HighScoresTest extends GameDriver {

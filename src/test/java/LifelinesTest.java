@@ -7,7 +7,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Job 5: Right-Wrong shows the right answer and one wrong one, Sabka Guru
+ * Right-Wrong shows the right answer and one wrong one, Sabka Guru
  * the right answer; a used-up lifeline is refused.
  */
 public class LifelinesTest extends GameDriver {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 2: the main menu moves with the scroll arrows lit; Exit asks
+ * The main menu moves with the scroll arrows lit; Exit asks
  * "DO YOU WANT TO EXIT ?", No returns, Yes saves the high scores and ends
  * the MIDlet.
  */

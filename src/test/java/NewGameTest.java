@@ -7,7 +7,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 3: New Game shows the Introduction, How To Play (Next/Back,
+ * New Game shows the Introduction, How To Play (Next/Back,
  * scrolling) and the first question of a random category.
  */
 public class NewGameTest extends GameDriver {

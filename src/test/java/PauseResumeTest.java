@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 9: Menu during a game, or the phone hiding the game, shows the main
+ * Menu during a game, or the phone hiding the game, shows the main
  * menu; Resume returns to the same screen with the same points, wrong
  * answers, timer and lifelines; New Game asks "Previous game data will be
  * lost".

@@ -7,7 +7,7 @@ import java.util.Set;
 import org.junit.Test;
 
 /**
- * Job 6: ten questions complete a quiz, Next Quiz plays another category;
+ * Ten questions complete a quiz, Next Quiz plays another category;
  * three wrong answers lose it, Retry plays it again; the third quiz done
  * clears the game. No question repeats within a quiz, no category within a
  * game.

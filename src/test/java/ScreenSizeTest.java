@@ -11,7 +11,7 @@ import org.microemu.device.impl.DeviceDisplayImpl;
 import org.microemu.device.impl.Rectangle;
 
 /**
- * Job 13: on a display not 240 wide the game asks to switch the screen back
+ * On a display not 240 wide the game asks to switch the screen back
  * and pauses to the menu; back at 240 it draws its screens again.
  */
 public class ScreenSizeTest extends GameDriver {

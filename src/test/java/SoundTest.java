@@ -8,7 +8,7 @@ import javax.sound.sampled.Clip;
 import org.junit.Test;
 
 /**
- * Job 10: the sound setting at start and in the menu, the title loop, the
+ * The sound setting at start and in the menu, the title loop, the
  * right and wrong answer sounds, pause and resume of the MIDlet.
  */
 public class SoundTest extends GameDriver {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 1: the splash logo, "Activate Sound ?", Yes, "Press 5", the main menu.
+ * The splash logo, "Activate Sound ?", Yes, "Press 5", the main menu.
  */
 public class StartTest extends GameDriver {
 	@Test

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Displayable;
 import org.junit.Test;
 
 /**
- * Job 7: after "You Lost!" with points, or after all quizzes, Submit enters
+ * After "You Lost!" with points, or after all quizzes, Submit enters
  * the score under today's date, shows the High Scores and the name form,
  * which checks the name.
  */
