@@ -69,7 +69,7 @@ System.out.println("Exception in creating prefs" + e);
 		} else {
 
 			// resuming
-			canvas.updateFrameLimits();
+			canvas.resumeSound();
 		}
 	}
 
@@ -90,7 +90,7 @@ System.out.println("Exception in  prefs.sav" + e);
 	}
 	
 	public void pauseApp() {
-		canvas.getLock();
+		canvas.pauseSound();
 	}
 
 	public void commandAction(Command c, Displayable d) {

@@ -450,7 +450,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 				Graphics.TOP | Graphics.LEFT);
 	}
 
-	public final void getLock() {
+	public final void pauseSound() {
 		if (!SoundManager.soundEnabled) {
 			soundWasOff = true;
 		}
@@ -458,7 +458,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 		SoundManager.soundEnabled = false;
 	}
 
-	public final void updateFrameLimits() {
+	public final void resumeSound() {
 		if (!soundWasOff) {
 			SoundManager.soundEnabled = true;
 			soundPlayer.playSound(0);
