@@ -150,7 +150,7 @@ System.out.println("Exception in  prefs.sav" + e);
 
 								SoundManager.stopSound();
 
-								canvas.soundPlayer.playSound( 0 );
+								canvas.soundManager.playSound( 0 );
 
 							}
 							
@@ -175,7 +175,7 @@ System.out.println("Exception in  prefs.sav" + e);
 					if ( SoundManager.soundEnabled )
 					{
 						SoundManager.stopSound();
-						canvas.soundPlayer.playSound( 0 );
+						canvas.soundManager.playSound( 0 );
 					}
 					canvas.screenState = 21;
 

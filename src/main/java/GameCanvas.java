@@ -14,14 +14,14 @@ public abstract class GameCanvas
   private static volatile byte state = 0;
   private static volatile boolean canvasShown = false;
   public MIDlet midlet;
-  public SoundPlayer scene;
+  public SoundPlayer soundPlayer;
   private Vector pendingTasks;
   private volatile boolean tasksPending;
   private Object lock;
   private volatile boolean snapshotDirty;
   private volatile byte[] snapshot;
   public static Thread gameThread = null;
-  public boolean exitRequested;
+  public boolean playerEnabled;
   private Object inputLock;
   // Maps key slot index to the device key code
   private static final int[] keyCodeMap = new int['@'];
@@ -51,7 +51,7 @@ public abstract class GameCanvas
   public static int readPos;
   public static byte[] writeBuffer;
   public static int writePos = 0;
-  private boolean finished;
+  private boolean playerEnabledOnce;
   static
   {
     keyCodeMap[1] = -1;
@@ -321,12 +321,12 @@ public abstract class GameCanvas
     return saved;
   }
   
-  public final synchronized void requestExit()
+  public final synchronized void enablePlayerOnce()
   {
-    if (!finished)
+    if (!playerEnabledOnce)
     {
-      finished = true;
-      exitRequested = true;
+      playerEnabledOnce = true;
+      playerEnabled = true;
     }
   }
   
@@ -718,8 +718,8 @@ public abstract class GameCanvas
     state = 4;
     gameThread = null;
     ResourceLoader.clearCache();
-    if (scene != null) {
-      scene.stop();
+    if (soundPlayer != null) {
+      soundPlayer.stop();
     }
   }
   
@@ -768,8 +768,8 @@ public abstract class GameCanvas
     {
       if (lastState != 1)
       {
-        if (scene != null) {
-          scene.stopPlayback();
+        if (soundPlayer != null) {
+          soundPlayer.stopPlayback();
         }
         handleEvent(1);
         lastState = 1;
@@ -803,8 +803,8 @@ public abstract class GameCanvas
             }
             visibilityEvent = -1;
           }
-          if (scene != null) {
-            scene.stopPlayback();
+          if (soundPlayer != null) {
+            soundPlayer.stopPlayback();
           }
           handleEvent(2);
           lastState = 2;
@@ -833,8 +833,8 @@ public abstract class GameCanvas
         if (state == 4) {
           return;
         }
-        if ((scene != null) && (isShown())) {
-          scene.run();
+        if ((soundPlayer != null) && (isShown())) {
+          soundPlayer.run();
         }
         if (state == 4) {
           return;

@@ -50,7 +50,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 	private static final int ALIGN_RIGHT = 24;
 
 	public DoubleDhamaalMidlet midlet2;
-	public SoundManager soundPlayer;
+	public SoundManager soundManager;
 	public byte screenState;
 	public byte previousScreenState;
 	// The width and height of the screen
@@ -329,7 +329,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 		endOfData = false;
 		midlet2 = DoubleDhamaalMidlet.instance;
 		System.out.println("this.Main :" + midlet2);
-		soundPlayer = new SoundManager(this);
+		soundManager = new SoundManager(this);
 		canvasWidth = 240;
 		canvasHeight = 300;
 
@@ -391,7 +391,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			if (soundOn) {
 				SoundManager.soundEnabled = true;
 				volumeLevel++;
-				soundPlayer.playSound(0);
+				soundManager.playSound(0);
 			} else {
 				volumeLevel = 0;
 				SoundManager.soundEnabled = false;
@@ -461,7 +461,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 	public final void resumeSound() {
 		if (!soundWasOff) {
 			SoundManager.soundEnabled = true;
-			soundPlayer.playSound(0);
+			soundManager.playSound(0);
 		}
 	}
 
@@ -529,7 +529,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 					screenState = STATE_GAMEPLAY_ANSWER_FEEDBACK;
 					if (SoundManager.soundEnabled) {
 						SoundManager.stopSound();
-						soundPlayer.playSound(0);
+						soundManager.playSound(0);
 					}
 				}
 				break;
@@ -2442,7 +2442,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 					return;
 				}
 				volumeLevel--;
-				soundPlayer.playSound(0);
+				soundManager.playSound(0);
 				return;
 			case 6:
 				if (!SoundManager.soundEnabled) {
@@ -2450,7 +2450,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 				}
 				if (volumeLevel < 5) {
 					volumeLevel++;
-					soundPlayer.playSound(0);
+					soundManager.playSound(0);
 				}
 				break;
 			default:
@@ -2599,11 +2599,11 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 					if (boardResult != 0) {
 						System.out.println("in menu sound");
 						SoundManager.stopSound();
-						soundPlayer.playSound(1);
+						soundManager.playSound(1);
 					} else {
 						System.out.println("in boweld sound");
 						SoundManager.stopSound();
-						soundPlayer.playSound(2);
+						soundManager.playSound(2);
 					}
 				}
 				break;
@@ -2623,7 +2623,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			case 5:
 				if (SoundManager.soundEnabled) {
 					SoundManager.stopSound();
-					soundPlayer.playSound(0);
+					soundManager.playSound(0);
 				}
 				screenState = STATE_GAMEPLAY_ANSWER_FEEDBACK;
 				break;
@@ -2697,7 +2697,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 					loadImages(STATE_GAME_OPTIONS);
 					if (SoundManager.soundEnabled) {
 						SoundManager.stopSound();
-						soundPlayer.playSound(0);
+						soundManager.playSound(0);
 					}
 					break;
 				}
@@ -2706,7 +2706,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 				loadImages(STATE_GAME_OPTIONS);
 				if (SoundManager.soundEnabled) {
 					SoundManager.stopSound();
-					soundPlayer.playSound(0);
+					soundManager.playSound(0);
 				}
 				break;
 			default:
@@ -2771,10 +2771,10 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 				if (SoundManager.soundEnabled) {
 					if (boardResult != 0) {
 						SoundManager.stopSound();
-						soundPlayer.playSound(1);
+						soundManager.playSound(1);
 					} else {
 						SoundManager.stopSound();
-						soundPlayer.playSound(2);
+						soundManager.playSound(2);
 					}
 				}
 				break;
@@ -2880,7 +2880,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 		case STATE_SPLASH_SOUND:
 			volumeLevel = 3;
 			SoundManager.soundEnabled = true;
-			soundPlayer.playSound(0);
+			soundManager.playSound(0);
 			soundOn = true;
 			screenState = STATE_SPLASH_PRESS_KEY;
 			unloadImageSet(STATE_SPLASH_SOUND);
@@ -2985,7 +2985,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 				loadImages(STATE_GAME_OPTIONS);
 				if (SoundManager.soundEnabled) {
 					SoundManager.stopSound();
-					soundPlayer.playSound(0);
+					soundManager.playSound(0);
 					return;
 				}
 				break;
@@ -2995,7 +2995,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			loadImages(STATE_GAME_OPTIONS);
 			if (SoundManager.soundEnabled) {
 				SoundManager.stopSound();
-				soundPlayer.playSound(0);
+				soundManager.playSound(0);
 				return;
 			}
 			break;
@@ -3023,7 +3023,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			setTextBox(15, 54, canvasHeight - 75);
 			if (SoundManager.soundEnabled) {
 				SoundManager.stopSound();
-				soundPlayer.playSound(0);
+				soundManager.playSound(0);
 				return;
 			}
 			break;
@@ -3061,7 +3061,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			return;
 		case 8:
 			if (SoundManager.soundEnabled) {
-				soundPlayer.playSound(0);
+				soundManager.playSound(0);
 			}
 			screenState = STATE_GAME_OPTIONS;
 			menuCurrentOption = 2;
@@ -3163,7 +3163,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 					loadImages(STATE_GAME_OPTIONS);
 					if (SoundManager.soundEnabled) {
 						SoundManager.stopSound();
-						soundPlayer.playSound(0);
+						soundManager.playSound(0);
 						return;
 					}
 					break;
@@ -3178,7 +3178,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 				loadImages(STATE_GAME_OPTIONS);
 				if (SoundManager.soundEnabled) {
 					SoundManager.stopSound();
-					soundPlayer.playSound(0);
+					soundManager.playSound(0);
 					return;
 				}
 				break;
@@ -3209,7 +3209,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			if (showExitConfirm) {
 				showExitConfirm = false;
 				if (SoundManager.soundEnabled) {
-					soundPlayer.playSound(0);
+					soundManager.playSound(0);
 					return;
 				}
 				break;
@@ -3243,7 +3243,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			numMenuEntries[menuCurrentOption] = 6;
 			if (SoundManager.soundEnabled) {
 				SoundManager.stopSound();
-				soundPlayer.playSound(0);
+				soundManager.playSound(0);
 				return;
 			}
 			break;
@@ -3436,7 +3436,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 					if (soundOn) {
 						SoundManager.soundEnabled = true;
 						volumeLevel++;
-						soundPlayer.playSound(0);
+						soundManager.playSound(0);
 						return;
 					}
 					volumeLevel = 0;

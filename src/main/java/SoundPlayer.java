@@ -73,9 +73,9 @@ public final class SoundPlayer implements Runnable {
 	 */
 	private boolean isEnabled() {
 
-		owner.requestExit();
+		owner.enablePlayerOnce();
 
-		if( stopped || !owner.exitRequested ) {
+		if( stopped || !owner.playerEnabled ) {
 			return false;
 		}
 		
@@ -93,9 +93,9 @@ public final class SoundPlayer implements Runnable {
 			stopPlayback();
 
 			// toggle enable flag
-			owner.exitRequested = enabled;
+			owner.playerEnabled = enabled;
 
-			owner.requestExit();
+			owner.enablePlayerOnce();
 		}
 	}
 
@@ -389,6 +389,6 @@ public final class SoundPlayer implements Runnable {
 		this.loopCounts = new int[count];
 		this.priorities = new int[count];
 		this.loadedIndex = -1;
-		owner.scene = this;
+		owner.soundPlayer = this;
 	}
 }
