@@ -49,7 +49,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 
 	private static final int ALIGN_RIGHT = 24;
 
-	public DoubleDhamaalMidlet midlet2;
+	public DoubleDhamaalMidlet gameMidlet;
 	public SoundManager soundManager;
 	public byte screenState;
 	public byte previousScreenState;
@@ -100,7 +100,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 	public int answerReadyFrames;
 	public byte boardFrame;
 	public byte nBall;
-	public byte lifelineRaiseTime;
+	public byte selectBoxOffset;
 	public boolean bMoveDown;
 	public int currentCategory;
 	public int currentQuesID;
@@ -111,7 +111,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 	public boolean showScrollDown;
 	public String[][] questionBank;
 	public byte arrowSelectedOption;
-	public byte lifelineIndex;
+	public byte ratingIndex;
 	public byte selectedLifeline;
 	public byte selectedChoice;
 	public String[] strLifeLines;
@@ -172,7 +172,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 	public static final int[] smallDigitsDrawOffSet;
 	public static final int[] smallDigitsWidth;
 	public boolean scrollEnabled;
-	public int scrollOffsetA;
+	public int scrollOffset;
 	public int maxVisibleOptions;
 	public int totalAvailableLines;
 	public Vector textEntries;
@@ -280,9 +280,9 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 	 */
 	public final void recordHighScore(String date) {
 		if (!date.equals("")) {
-			midlet2.prefs.addScore(date, roundScore);
-			topNames = midlet2.prefs.names;
-			topScores = midlet2.prefs.scores;
+			gameMidlet.prefs.addScore(date, roundScore);
+			topNames = gameMidlet.prefs.names;
+			topScores = gameMidlet.prefs.scores;
 			int count = 0;
 			while (topNames[count] != null && ++count != 11) {
 			}
@@ -311,7 +311,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 		volumeLevel = 0;
 		usedQuestions = new int[10];
 		usedCategories = new int[3];
-		scrollOffsetA = 0;
+		scrollOffset = 0;
 		totalAvailableLines = 0;
 		textEntries = new Vector(1);
 
@@ -327,8 +327,8 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 
 		startCheatCode = new int[4];
 		endOfData = false;
-		midlet2 = DoubleDhamaalMidlet.instance;
-		System.out.println("this.Main :" + midlet2);
+		gameMidlet = DoubleDhamaalMidlet.instance;
+		System.out.println("this.Main :" + gameMidlet);
 		soundManager = new SoundManager(this);
 		canvasWidth = 240;
 		canvasHeight = 300;
@@ -347,7 +347,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 		questionPicker = new Random();
 		submitScreen.addCommand(submitCommand);
 		submitScreen.addCommand(cancelCommand);
-		submitScreen.setCommandListener(midlet2);
+		submitScreen.setCommandListener(gameMidlet);
 		// Number of menu entries per menu
 		numMenuEntries = new byte[] { 6, 3, 2, 3, 2, 5 };
 	}
@@ -502,14 +502,14 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 					}
 
 					if (bMoveDown) {
-						if (lifelineRaiseTime < 4) {
-							lifelineRaiseTime += 4;
+						if (selectBoxOffset < 4) {
+							selectBoxOffset += 4;
 						} else {
 							bMoveDown = false;
 						}
 					} else {
-						if (lifelineRaiseTime > 0) {
-							lifelineRaiseTime -= 4;
+						if (selectBoxOffset > 0) {
+							selectBoxOffset -= 4;
 						} else {
 							bMoveDown = true;
 						}
@@ -541,14 +541,14 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 					}
 
 					if (bMoveDown) {
-						if (lifelineRaiseTime < 4) {
-							lifelineRaiseTime += 4;
+						if (selectBoxOffset < 4) {
+							selectBoxOffset += 4;
 						} else {
 							bMoveDown = false;
 						}
 					} else {
-						if (lifelineRaiseTime > 0) {
-							lifelineRaiseTime -= 4;
+						if (selectBoxOffset > 0) {
+							selectBoxOffset -= 4;
 						} else {
 							bMoveDown = true;
 						}
@@ -561,14 +561,14 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 				break;
 			case STATE_RATE_SCREEN:
 				if (bMoveDown) {
-					if (lifelineRaiseTime < 4) {
-						lifelineRaiseTime += 4;
+					if (selectBoxOffset < 4) {
+						selectBoxOffset += 4;
 					} else {
 						bMoveDown = false;
 					}
 				} else {
-					if (lifelineRaiseTime > 0) {
-						lifelineRaiseTime -= 4;
+					if (selectBoxOffset > 0) {
+						selectBoxOffset -= 4;
 					} else {
 						bMoveDown = true;
 					}
@@ -675,13 +675,13 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 				|| screenState == STATE_PUZZLE_QUESTION) {
 			grp.setColor(255, 255, 0);
 			// Draw up arrow
-			if (scrollOffsetA > 0) {
+			if (scrollOffset > 0) {
 				grp.drawRect(centerX - 1, 41, 1, 1);
 				grp.drawRect(centerX - 2, 42, 3, 1);
 				grp.drawRect(centerX - 3, 43, 5, 1);
 			}
 			// Draw down arrow
-			if (scrollOffsetA + maxVisibleOptions < textEntries.size() - 1) {
+			if (scrollOffset + maxVisibleOptions < textEntries.size() - 1) {
 				int startY = canvasHeight - 12 - 15;
 				grp.drawRect(centerX + 1 - 5, startY + 1, 5, 1);
 				grp.drawRect(centerX + 2 - 5, startY + 2, 3, 1);
@@ -695,7 +695,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 		maxVisibleOptions = totalAvailableLines / 20;
 		byte startIndex = 0;
 		if (scrollEnabled) {
-			startIndex = (byte) scrollOffsetA;
+			startIndex = (byte) scrollOffset;
 		}
 
 		for (byte i = startIndex; i < textEntries.size(); i++) {
@@ -1203,7 +1203,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			drawTextScreen(grp);
 			break;
 		case STATE_PUZZLE_CHOICES:
-			drawLifelines(grp);
+			drawChoices(grp);
 			break;
 		case STATE_GAMEPLAY_BOARD:
 			drawBoardScene(grp, boardResult);
@@ -1215,7 +1215,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			drawQuizResult(grp);
 			break;
 		case STATE_LIFELINE_SELECT:
-			drawMenuOptions(grp);
+			drawLifelines(grp);
 			break;
 		case STATE_LIFELINE_ANSWER:
 			drawAnswerScreen(grp);
@@ -1415,13 +1415,13 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			int centerX = canvasWidth / 2;
 			grp.setColor(255, 255, 0);
 			// Draw up arrow
-			if (scrollOffsetA > 0) {
+			if (scrollOffset > 0) {
 				grp.drawRect(centerX - 1, 91, 1, 1);
 				grp.drawRect(centerX - 2, 92, 3, 1);
 				grp.drawRect(centerX - 3, 93, 5, 1);
 			}
 			// Draw down arrow
-			if (scrollOffsetA + maxVisibleOptions < textEntries.size()) {
+			if (scrollOffset + maxVisibleOptions < textEntries.size()) {
 				int startY = canvasHeight - 12 - 40;
 				grp.drawRect(centerX + 1 - 5, startY + 1, 5, 1);
 				grp.drawRect(centerX + 2 - 5, startY + 2, 3, 1);
@@ -1498,7 +1498,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 	/**
 	 * Draws the four answer choices of the current question.
 	 */
-	private void drawLifelines(Graphics grp) {
+	private void drawChoices(Graphics grp) {
 		grp.setColor(0);
 		grp.fillRect(0, 0, canvasWidth, canvasHeight);
 		grp.drawImage(imgBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -1515,7 +1515,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			grp.translate(-13, 0);
 			grp.setClip(0, 0, canvasWidth, canvasHeight);
 			if (i == arrowSelectedOption) {
-				grp.drawImage(selectBoxLight, 30 + lifelineRaiseTime,
+				grp.drawImage(selectBoxLight, 30 + selectBoxOffset,
 						90 + (i - 1) * (3 * smallUpper.getHeight()) + 25,
 						Graphics.TOP | Graphics.LEFT);
 				drawText(grp, questionBank[currentQuesID][i], 30
@@ -1556,8 +1556,8 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			selectBoxLight = ResourceLoader.loadImage(10247);
 		}
 		for (int i = 0; i < 4; i++) {
-			if (i == lifelineIndex) {
-				grp.drawImage(selectBoxLight, 30 + lifelineRaiseTime,
+			if (i == ratingIndex) {
+				grp.drawImage(selectBoxLight, 30 + selectBoxOffset,
 						90 + (i - 1) * 30 + 20, Graphics.TOP | Graphics.LEFT);
 				drawText(grp, ratingOptions[i], 30 + selectBox.getWidth() + 10,
 						90 + (i - 1) * 30 + 20, Graphics.TOP | Graphics.LEFT,
@@ -1582,20 +1582,20 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 	/**
 	 * Draws the two lifelines with the number of uses left.
 	 */
-	private void drawMenuOptions(Graphics grp) {
+	private void drawLifelines(Graphics grp) {
 		grp.setColor(0);
 		grp.fillRect(0, 0, canvasWidth, canvasHeight);
 		grp.drawImage(imgBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 		if (!inQuiz)
 			grp.drawImage(imgOptionOverlay, 0, 0, Graphics.TOP | Graphics.LEFT);
-		String[] one_Call = { "Right-Wrong ", "Sabka Guru " };
+		String[] lifelineNames = { "Right-Wrong ", "Sabka Guru " };
 		byte[] count = { nOneCall, nTwoCall };
 		for (int i = 0; i < 2; i++) {
 			if (i == selectedLifeline) {
-				grp.drawImage(selectBoxLight, 30 + lifelineRaiseTime,
+				grp.drawImage(selectBoxLight, 30 + selectBoxOffset,
 						90 + (i * (3 * smallUpper.getHeight()) + 40),
 						Graphics.TOP | Graphics.LEFT);
-				drawText(grp, one_Call[i] + "( " + count[i] + " )", 30
+				drawText(grp, lifelineNames[i] + "( " + count[i] + " )", 30
 						+ selectBox.getWidth() + 10, 90 + (i
 						* (3 * smallUpper.getHeight()) + 40), Graphics.TOP
 						| Graphics.LEFT, true, 3);
@@ -1603,7 +1603,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 				grp.drawImage(selectBox, 30,
 						90 + (i * (3 * smallUpper.getHeight()) + 40),
 						Graphics.TOP | Graphics.LEFT);
-				drawText(grp, one_Call[i] + "( " + count[i] + " )", 30
+				drawText(grp, lifelineNames[i] + "( " + count[i] + " )", 30
 						+ selectBox.getWidth() + 10, 90 + (i
 						* (3 * smallUpper.getHeight()) + 40), Graphics.TOP
 						| Graphics.LEFT, true, 2);
@@ -1632,7 +1632,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 		if (selectedLifeline == 0) {
 			for (int i = 0; i < 2; i++) {
 				if (i == selectedChoice) {
-					grp.drawImage(selectBoxLight, 30 + lifelineRaiseTime,
+					grp.drawImage(selectBoxLight, 30 + selectBoxOffset,
 							90 + (i * (3 * smallUpper.getHeight()) + 40),
 							Graphics.TOP | Graphics.LEFT);
 					drawText(grp, strLifeLines[i], 30 + selectBox.getWidth()
@@ -1708,14 +1708,14 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			grp.drawImage(imgOptionOverlay, 0, 0, Graphics.TOP | Graphics.LEFT);
 		switch (result) {
 		case 0:
-			drawBallsA(grp);
+			drawWrongAnswerBalls(grp);
 			break;
 		case 1:
 		case 2:
 		case 3:
 		case 4:
 		case 5:
-			drawBallsB(grp);
+			drawRightAnswerBalls(grp);
 			break;
 		default:
 			break;
@@ -1724,7 +1724,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 		drawOverlay(grp, true);
 	}
 
-	private void drawBallsA(Graphics grp) {
+	private void drawWrongAnswerBalls(Graphics grp) {
 		grp.drawImage(imgBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 		System.out.println("scoreBoardBall :" + imgScoreBoard);
 		grp.translate(-5, -40);
@@ -1761,7 +1761,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 		grp.setClip(0, 0, canvasWidth, canvasHeight);
 	}
 
-	private void drawBallsB(Graphics grp) {
+	private void drawRightAnswerBalls(Graphics grp) {
 		grp.drawImage(imgBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 		grp.translate(-5, -40);
 		grp.setClip(0, 0, canvasWidth, canvasHeight);
@@ -2480,15 +2480,15 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 		case STATE_LIFELINES_TEXT:
 			switch (gameAction) {
 			case 2:
-				if (scrollOffsetA > 12) {
-					scrollOffsetA -= 12;
+				if (scrollOffset > 12) {
+					scrollOffset -= 12;
 				} else {
-					scrollOffsetA = 0;
+					scrollOffset = 0;
 				}
 				break;
 			case 8:
-				if (scrollOffsetA + 12 < textEntries.size() - 1) {
-					scrollOffsetA += 12;
+				if (scrollOffset + 12 < textEntries.size() - 1) {
+					scrollOffset += 12;
 				}
 				break;
 			default:
@@ -2499,10 +2499,10 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			switch (gameAction) {
 			case 2:
 				System.out.println("in key up");
-				if (scrollOffsetA > 5) {
-					scrollOffsetA -= 5;
+				if (scrollOffset > 5) {
+					scrollOffset -= 5;
 				} else {
-					scrollOffsetA = 0;
+					scrollOffset = 0;
 				}
 				break;
 			case 5:
@@ -2512,8 +2512,8 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 				}
 				break;
 			case 8:
-				if (scrollOffsetA + maxVisibleOptions < textEntries.size()) {
-					scrollOffsetA += 5;
+				if (scrollOffset + maxVisibleOptions < textEntries.size()) {
+					scrollOffset += 5;
 				}
 				break;
 			default:
@@ -2523,23 +2523,23 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 		case STATE_INTRODUCTION:
 			switch (gameAction) {
 			case 2:
-				if (scrollOffsetA > 12) {
-					scrollOffsetA -= 12;
+				if (scrollOffset > 12) {
+					scrollOffset -= 12;
 				} else {
-					scrollOffsetA = 0;
+					scrollOffset = 0;
 				}
 				break;
 			case 5:
 				scrollEnabled = true;
 				text = howToPlayText;
-				scrollOffsetA = 0;
+				scrollOffset = 0;
 				System.out.println("");
 				setTextBox(40, 128, canvasHeight - 75);
 				screenState = STATE_HOW_TO_PLAY;
 				break;
 			case 8:
-				if (scrollOffsetA + 12 < textEntries.size() - 1) {
-					scrollOffsetA += 12;
+				if (scrollOffset + 12 < textEntries.size() - 1) {
+					scrollOffset += 12;
 				}
 				break;
 			default:
@@ -2549,10 +2549,10 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 		case STATE_HOW_TO_PLAY:
 			switch (gameAction) {
 			case 2:
-				if (scrollOffsetA > 12) {
-					scrollOffsetA -= 12;
+				if (scrollOffset > 12) {
+					scrollOffset -= 12;
 				} else {
-					scrollOffsetA = 0;
+					scrollOffset = 0;
 				}
 				break;
 			case 5:
@@ -2567,13 +2567,13 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 					questionBank[i] = loadQuestionSet(i, 7168 + currentCategory);
 				scrollEnabled = true;
 				text = questionBank[currentQuesID][0];
-				scrollOffsetA = 0;
+				scrollOffset = 0;
 				System.out.println("66666666666666");
 				setTextBox(55, 110, 120);
 				break;
 			case 8:
-				if (scrollOffsetA + 12 < textEntries.size() - 1) {
-					scrollOffsetA += 12;
+				if (scrollOffset + 12 < textEntries.size() - 1) {
+					scrollOffset += 12;
 				}
 				break;
 			default:
@@ -2593,7 +2593,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 				loadBallImages();
 				boardResult = applyAnswerRules();
 				screenState = STATE_GAMEPLAY_BOARD;
-				scrollOffsetA = 0;
+				scrollOffset = 0;
 				System.out.println(" play Sound" + SoundManager.soundEnabled);
 				if (SoundManager.soundEnabled) {
 					if (boardResult != 0) {
@@ -2657,7 +2657,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 					for (int i = 0; i < 10; i++)
 						questionBank[i] = loadQuestionSet(i, 7168 + currentCategory);
 					text = questionBank[currentQuesID][0];
-					scrollOffsetA = 0;
+					scrollOffset = 0;
 					System.out.println("111111111111111111");
 					setTextBox(55, 115, canvasHeight - 75);
 					return;
@@ -2673,7 +2673,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 					return;
 				}
 				if (roundScore > 0) {
-					if (midlet2.prefs.qualifiesForScore(roundScore)) {
+					if (gameMidlet.prefs.qualifiesForScore(roundScore)) {
 						try {
 							loadImages(STATE_GAME_OPTIONS);
 							Calendar cal = Calendar.getInstance();
@@ -2767,7 +2767,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 				loadBallImages();
 				boardResult = applyAnswerRules();
 				screenState = STATE_GAMEPLAY_BOARD;
-				scrollOffsetA = 0;
+				scrollOffset = 0;
 				if (SoundManager.soundEnabled) {
 					if (boardResult != 0) {
 						SoundManager.stopSound();
@@ -2794,20 +2794,20 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 		case STATE_RATE_SCREEN:
 			switch (gameAction) {
 			case 2:
-				if (lifelineIndex > 0) {
-					lifelineIndex--;
+				if (ratingIndex > 0) {
+					ratingIndex--;
 				} else {
-					lifelineIndex = 3;
+					ratingIndex = 3;
 				}
 				break;
 			case 5:
 				SoundManager.stopSound();
 				break;
 			case 8:
-				if (lifelineIndex < 3) {
-					lifelineIndex++;
+				if (ratingIndex < 3) {
+					ratingIndex++;
 				} else {
-					lifelineIndex = 0;
+					ratingIndex = 0;
 				}
 				break;
 			default:
@@ -2902,7 +2902,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 		case STATE_INTRODUCTION:
 			scrollEnabled = true;
 			text = howToPlayText;
-			scrollOffsetA = 0;
+			scrollOffset = 0;
 			setTextBox(40, 128, canvasHeight - 75);
 			screenState = STATE_HOW_TO_PLAY;
 			return;
@@ -2918,7 +2918,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			for (int i = 0; i < 10; i++)
 				questionBank[i] = loadQuestionSet(i, 7168 + currentCategory);
 			text = questionBank[currentQuesID][0];
-			scrollOffsetA = 0;
+			scrollOffset = 0;
 			setTextBox(55, 110, 120);
 			return;
 		case STATE_PUZZLE_CHOICES:
@@ -2942,7 +2942,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 				for (int i = 0; i < 10; i++)
 					questionBank[i] = loadQuestionSet(i, 7168 + currentCategory);
 				text = questionBank[currentQuesID][0];
-				scrollOffsetA = 0;
+				scrollOffset = 0;
 				System.out.println("4444444444444444444444");
 				setTextBox(55, 115, canvasHeight - 75);
 				return;
@@ -2957,10 +2957,10 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 				return;
 			}
 			if (roundScore > 0) {
-				if (midlet2.prefs.qualifiesForScore(roundScore)) {
+				if (gameMidlet.prefs.qualifiesForScore(roundScore)) {
 					try {
 						loadImages(STATE_GAME_OPTIONS);
-						System.out.println("Main :" + midlet2
+						System.out.println("Main :" + gameMidlet
 								+ "display:" + DoubleDhamaalMidlet.display
 								+ "submitScreen:" + submitScreen);
 						Calendar cal = Calendar.getInstance();
@@ -3008,8 +3008,8 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 						menuCurrentItemSclected[menuCurrentOption]);
 				return;
 			}
-			midlet2.destroyApp(false);
-			midlet2.notifyDestroyed();
+			gameMidlet.destroyApp(false);
+			gameMidlet.notifyDestroyed();
 			return;
 		case STATE_DELETE_DATA_CONFIRM:
 			System.out.println("sssssssssssssssssssssss");
@@ -3019,7 +3019,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			loadImages(STATE_INTRODUCTION);
 			scrollEnabled = true;
 			text = introductionText;
-			scrollOffsetA = 0;
+			scrollOffset = 0;
 			setTextBox(15, 54, canvasHeight - 75);
 			if (SoundManager.soundEnabled) {
 				SoundManager.stopSound();
@@ -3101,7 +3101,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 		case STATE_HOW_TO_PLAY:
 			System.out.println("333333333333333333333");
 			text = introductionText;
-			scrollOffsetA = 0;
+			scrollOffset = 0;
 			setTextBox(15, 54, canvasHeight - 75);
 			screenState = STATE_INTRODUCTION;
 			return;
@@ -3134,10 +3134,10 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 					&& resultType != RESULT_QUIZ_COMPLETED) {
 				System.out.println("puzzleResultScreen" + resultType);
 				if (roundScore > 0) {
-					if (midlet2.prefs.qualifiesForScore(roundScore)) {
+					if (gameMidlet.prefs.qualifiesForScore(roundScore)) {
 						try {
 							loadImages(STATE_GAME_OPTIONS);
-							System.out.println("Main :" + midlet2
+							System.out.println("Main :" + gameMidlet
 									+ "display:" + DoubleDhamaalMidlet.display
 									+ "submitScreen:" + submitScreen);
 							Calendar cal = Calendar.getInstance();
@@ -3298,7 +3298,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 		isPlaying = false;
 		idleFrames = 0;
 		boardResult = 10;
-		lifelineRaiseTime = 0;
+		selectBoxOffset = 0;
 		bMoveDown = true;
 		showhint = false;
 	}
@@ -3396,7 +3396,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 						&& resultType != RESULT_GAME_COMPLETED) {
 					applyRoundTotals(true);
 				}
-				scrollOffsetA = 0;
+				scrollOffset = 0;
 				unloadImageSet(STATE_GAME_OPTIONS);
 				loadImages(STATE_PUZZLE_QUESTION);
 				loadQuestionImages();
@@ -3409,7 +3409,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			case 1:
 				if (fromQuiz) {
 					screenState = STATE_DELETE_DATA_CONFIRM;
-					scrollOffsetA = 0;
+					scrollOffset = 0;
 					System.out.println("aaaaaaaaaaaaaaa");
 					if (SoundManager.soundEnabled) {
 						SoundManager.stopSound();
@@ -3422,7 +3422,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 				loadImages(STATE_INTRODUCTION);
 				scrollEnabled = true;
 				text = introductionText;
-				scrollOffsetA = 0;
+				scrollOffset = 0;
 				setTextBox(15, 54, canvasHeight - 75);
 				return;
 			case 2:
@@ -3450,9 +3450,9 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 				screenState = STATE_PUZZLE_GAMESTATS;
 				return;
 			case 5:
-				System.out.println("Main :" + midlet2);
-				topNames = midlet2.prefs.names;
-				topScores = midlet2.prefs.scores;
+				System.out.println("Main :" + gameMidlet);
+				topNames = gameMidlet.prefs.names;
+				topScores = gameMidlet.prefs.scores;
 				screenState = STATE_HIGHSCORES;
 				return;
 			default:
@@ -3465,21 +3465,21 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 				screenState = STATE_CONTROLS;
 				scrollEnabled = true;
 				text = controlsText;
-				scrollOffsetA = 0;
+				scrollOffset = 0;
 				setTextBox(15, 54, canvasHeight - 75);
 				return;
 			case 1:
 				screenState = STATE_LIFELINES_TEXT;
 				scrollEnabled = true;
 				text = lifelinesText;
-				scrollOffsetA = 0;
+				scrollOffset = 0;
 				setTextBox(15, 54, canvasHeight - 75);
 				return;
 			case 2:
 				screenState = STATE_ABOUT;
 				scrollEnabled = true;
 				text = aboutText;
-				scrollOffsetA = 0;
+				scrollOffset = 0;
 				System.out.println("midletVersion:" + midletVersion);
 				setTextBox(15, 54, canvasHeight - 75);
 				break;

@@ -21,10 +21,10 @@ public class HelpCheatTest extends GameDriver {
 		assertEquals( firstLine, canvas.textEntries.elementAt( 0 ));
 		render();
 		press( DOWN );
-		assertEquals( 12, canvas.scrollOffsetA );
+		assertEquals( 12, canvas.scrollOffset );
 		render();
 		press( UP );
-		assertEquals( 0, canvas.scrollOffsetA );
+		assertEquals( 0, canvas.scrollOffset );
 	}
 
 	@Test

@@ -40,7 +40,7 @@ public class HighScoresTest extends GameDriver {
 				return storageFull ? 0 : super.getSizeAvailable( store );
 			}
 		});
-		HighScores prefs = canvas.midlet2.prefs;
+		HighScores prefs = canvas.gameMidlet.prefs;
 		showHighScores();
 		assertNull( canvas.topNames[0] );
 		press( SOFT_RIGHT );

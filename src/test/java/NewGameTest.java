@@ -23,10 +23,10 @@ public class NewGameTest extends GameDriver {
 		assertEquals( "Answer the questions of", canvas.textEntries.elementAt( 0 ));
 		render();
 		press( DOWN );
-		assertEquals( 12, canvas.scrollOffsetA );
+		assertEquals( 12, canvas.scrollOffset );
 		render();
 		press( UP );
-		assertEquals( 0, canvas.scrollOffsetA );
+		assertEquals( 0, canvas.scrollOffset );
 		press( SOFT_RIGHT );
 		waitFor( INTRODUCTION );
 		press( SOFT_LEFT );
@@ -35,7 +35,7 @@ public class NewGameTest extends GameDriver {
 		press( SOFT_LEFT );
 		waitFor( QUESTION );
 		// the question shows from its first line
-		assertEquals( 0, canvas.scrollOffsetA );
+		assertEquals( 0, canvas.scrollOffset );
 		render();
 
 		// the question is the set's, split at '|'

@@ -62,7 +62,7 @@ public class SubmitTest extends GameDriver {
 	private static int entries( int score ) {
 		int n = 0;
 		for( int i = 0; i < 11; i++ ) {
-			if( TODAY.equals( canvas.midlet2.prefs.names[i] ) && canvas.midlet2.prefs.scores[i] == score ) {
+			if( TODAY.equals( canvas.gameMidlet.prefs.names[i] ) && canvas.gameMidlet.prefs.scores[i] == score ) {
 				n++;
 			}
 		}
