@@ -1729,23 +1729,23 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 		System.out.println("scoreBoardBall :" + imgScoreBoard);
 		grp.translate(-5, -40);
 		grp.setClip(0, 0, canvasWidth, canvasHeight);
-		for (int i = 0; i < altCodePaths[boardFrame].length; i++) {
-			if (altCodePaths[boardFrame][i] >= 13) {
-				grp.setClip(altCodeWidths[boardFrame][i],
-						altCodeSteps[boardFrame][i],
-						codeWidth[altCodePaths[boardFrame][i] - 13][2],
-						codeWidth[altCodePaths[boardFrame][i] - 13][3]);
-				grp.drawImage(picBall, altCodeWidths[boardFrame][i]
-						- codeWidth[altCodePaths[boardFrame][i] - 13][0],
-						altCodeSteps[boardFrame][i]
-								- codeWidth[altCodePaths[boardFrame][i] - 13][1],
+		for (int i = 0; i < wrongPaths[boardFrame].length; i++) {
+			if (wrongPaths[boardFrame][i] >= 13) {
+				grp.setClip(wrongX[boardFrame][i],
+						wrongY[boardFrame][i],
+						ballRects[wrongPaths[boardFrame][i] - 13][2],
+						ballRects[wrongPaths[boardFrame][i] - 13][3]);
+				grp.drawImage(picBall, wrongX[boardFrame][i]
+						- ballRects[wrongPaths[boardFrame][i] - 13][0],
+						wrongY[boardFrame][i]
+								- ballRects[wrongPaths[boardFrame][i] - 13][1],
 						Graphics.TOP | Graphics.LEFT);
 				grp.setClip(0, 0, canvasWidth, canvasHeight);
 			} else {
-				grp.setClip(altCodeWidths[boardFrame][i],
-						altCodeSteps[boardFrame][i],
-						stepsCode[altCodePaths[boardFrame][i]][2],
-						stepsCode[altCodePaths[boardFrame][i]][3]);
+				grp.setClip(wrongX[boardFrame][i],
+						wrongY[boardFrame][i],
+						stepRects[wrongPaths[boardFrame][i]][2],
+						stepRects[wrongPaths[boardFrame][i]][3]);
 				grp.setClip(0, 0, canvasWidth, canvasHeight);
 			}
 		}
@@ -1753,8 +1753,8 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			grp.setClip(resultBallX[boardResult], resultBallY[nBall],
 					resultBallWidth[boardResult], 55);
 			grp.drawImage(picBall, resultBallX[boardResult]
-					- codeWidth[boardResult + 6][0], resultBallY[nBall]
-					- codeWidth[boardResult + 6][1], Graphics.TOP | Graphics.LEFT);
+					- ballRects[boardResult + 6][0], resultBallY[nBall]
+					- ballRects[boardResult + 6][1], Graphics.TOP | Graphics.LEFT);
 			grp.setClip(0, 0, canvasWidth, canvasHeight);
 		}
 		grp.translate(5, 40);
@@ -1767,23 +1767,23 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 		grp.setClip(0, 0, canvasWidth, canvasHeight);
 		System.out.println("scoreBoardBall :" + imgScoreBoard);
 
-		for (int i = 0; i < codePaths[boardFrame].length; i++) {
-			if (codePaths[boardFrame][i] >= 13) {
-				grp.setClip(codeWidths[boardFrame][i],
-						codeSteps[boardFrame][i],
-						codeWidth[codePaths[boardFrame][i] - 13][2],
-						codeWidth[codePaths[boardFrame][i] - 13][3]);
-				grp.drawImage(picBall, codeWidths[boardFrame][i]
-						- codeWidth[codePaths[boardFrame][i] - 13][0],
-						codeSteps[boardFrame][i]
-								- codeWidth[codePaths[boardFrame][i] - 13][1],
+		for (int i = 0; i < rightPaths[boardFrame].length; i++) {
+			if (rightPaths[boardFrame][i] >= 13) {
+				grp.setClip(rightX[boardFrame][i],
+						rightY[boardFrame][i],
+						ballRects[rightPaths[boardFrame][i] - 13][2],
+						ballRects[rightPaths[boardFrame][i] - 13][3]);
+				grp.drawImage(picBall, rightX[boardFrame][i]
+						- ballRects[rightPaths[boardFrame][i] - 13][0],
+						rightY[boardFrame][i]
+								- ballRects[rightPaths[boardFrame][i] - 13][1],
 						Graphics.TOP | Graphics.LEFT);
 				grp.setClip(0, 0, canvasWidth, canvasHeight);
 			} else {
-				grp.setClip(codeWidths[boardFrame][i],
-						codeSteps[boardFrame][i],
-						stepsCode[codePaths[boardFrame][i]][2],
-						stepsCode[codePaths[boardFrame][i]][3]);
+				grp.setClip(rightX[boardFrame][i],
+						rightY[boardFrame][i],
+						stepRects[rightPaths[boardFrame][i]][2],
+						stepRects[rightPaths[boardFrame][i]][3]);
 				grp.setClip(0, 0, canvasWidth, canvasHeight);
 			}
 		}
@@ -1791,8 +1791,8 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			grp.setClip(resultBallX[boardResult], resultBallY[nBall] + 11,
 					resultBallWidth[boardResult], 55);
 			grp.drawImage(picBall, resultBallX[boardResult]
-					- codeWidth[boardResult + 6][0], resultBallY[nBall] + 11
-					- codeWidth[boardResult + 6][1], Graphics.TOP | Graphics.LEFT);
+					- ballRects[boardResult + 6][0], resultBallY[nBall] + 11
+					- ballRects[boardResult + 6][1], Graphics.TOP | Graphics.LEFT);
 			grp.setClip(0, 0, canvasWidth, canvasHeight);
 		}
 		grp.translate(5, 40);
