@@ -24,7 +24,7 @@ public abstract class GameCanvas
   public boolean playerEnabled;
   private Object inputLock;
   // Maps key slot index to the device key code
-  private static final int[] keyCodeMap = new int['@'];
+  private static final int[] keyCodeMap = new int[64];
   private byte[] keyStates;
   private byte[] prevKeyStates;
   private boolean keyChanged;
@@ -334,9 +334,8 @@ public abstract class GameCanvas
   {
     super();
     inputLock = new Object();
-    keyStates = new byte['@'];
-    prevKeyStates = new byte['@'];
-    new Object();
+    keyStates = new byte[64];
+    prevKeyStates = new byte[64];
     frameMs = 10;
     minFrameMs = 10;
     maxFrameMs = 100;
@@ -345,7 +344,6 @@ public abstract class GameCanvas
     visibilityEvent = -1;
     lastState = 2;
     setFullScreenMode(true);
-    System.currentTimeMillis();
     this.midlet = midlet;
     state = 0;
     canvasShown = false;
@@ -481,7 +479,7 @@ public abstract class GameCanvas
     }
     else if ((prevKeyStates[key] & 0x40) != 0)
     {
-      prevKeyStates[key] = ((byte)(repeat | 0xFFFFFF80));
+      prevKeyStates[key] = ((byte)(repeat | 0x80));
     }
   }
   
@@ -490,15 +488,15 @@ public abstract class GameCanvas
     return soft;
   }
   
-  public final void setTargetMaxMs(int fps)
+  public final void setTargetMaxMs(int ms)
   {
-    targetMaxMs = fps;
+    targetMaxMs = ms;
     updateFrameLimits();
   }
   
-  public final void setTargetMinMs(int fps)
+  public final void setTargetMinMs(int ms)
   {
-    targetMinMs = fps;
+    targetMinMs = ms;
     updateFrameLimits();
   }
   
@@ -524,7 +522,6 @@ public abstract class GameCanvas
       resetTiming = false;
       frameMs = minFrameMs;
       lagMs = 0;
-      if (profiling) {}
     }
     else
     {
@@ -553,7 +550,7 @@ public abstract class GameCanvas
       }
       if (lagMs > 40)
       {
-        lagMs -= -frameTimeMs;
+        lagMs += frameTimeMs;
         sleep(lagMs >> 3);
         
         now = now();
@@ -576,7 +573,7 @@ public abstract class GameCanvas
           }
           profileCounters[2] = actualSleepMs;
         }
-        lagMs += -frameTimeMs;
+        lagMs -= frameTimeMs;
       }
       else if (profiling)
       {
@@ -615,7 +612,7 @@ public abstract class GameCanvas
       if (letterboxed)
       {
         int screenTop = (h - viewHeight + 1) >>> 1;
-        g.setColor(-16777216);
+        g.setColor(0x000000);
         if (screenTop > 0)
         {
           if (offsetY > 0) {
@@ -639,7 +636,7 @@ public abstract class GameCanvas
     repainting = false;
     if ((visibilityEvent == 1) || (visibilityEvent == 2))
     {
-      g.setColor(-1);
+      g.setColor(0xFFFFFF);
       g.translate(-g.getTranslateX(), -g.getTranslateY());
       g.setClip(0, 0, w, h);
       g.fillRect(0, 0, w, h);
