@@ -86,7 +86,7 @@ System.out.println("Exception in  prefs.sav" + e);
 
 		}
 		// Call upon the canvas to stop its threads
-		((GameCanvas) canvas).onVisibilityChange(3);
+		canvas.onVisibilityChange(3);
 	}
 	
 	public void pauseApp() {
@@ -142,7 +142,7 @@ System.out.println("Exception in  prefs.sav" + e);
 
 
 							
-							canvas.recordHighScore( new StringBuffer().append(tempDate).toString() );
+							canvas.recordHighScore( tempDate );
 
 							canvas.screenState = 5;
 

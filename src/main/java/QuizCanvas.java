@@ -47,7 +47,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 	private static final byte RESULT_GAME_COMPLETED = 2;
 	private static final byte RESULT_NONE = 10;
 
-	private static final int ALIGN_RIGHT = 24;
+	private static final int ALIGN_RIGHT = Graphics.TOP | Graphics.RIGHT;
 
 	public DoubleDhamaalMidlet gameMidlet;
 	public SoundManager soundManager;
@@ -922,11 +922,11 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 
 		try {
 			int temp = in.read();
-			while ((char) temp != '#') {
+			while (temp != '#') {
 				choiceOptions[sectionIndex][0] = "";
-				while ((char) temp != '\n') {
+				while (temp != '\n') {
 					char tempChar = (char) (temp = in.read());
-					if ((char) temp == ',') {
+					if (temp == ',') {
 						fieldIndex++;
 						choiceOptions[sectionIndex][fieldIndex] = "";
 						continue;
@@ -2158,8 +2158,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 				System.out.println("Exception is here dude");
 			}
 		} else {
-			byte cAnwerIndex = savedAnswerIndex;
-			if (selectedChoice == cAnwerIndex) {
+			if (selectedChoice == savedAnswerIndex) {
 				if (idleFrames <= 15) {
 					answerResult = 3;
 					points = points + 3;
@@ -2683,7 +2682,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 							String date = new Integer(day).toString() + "/"
 									+ new Integer(month).toString() + "/"
 									+ new Integer(year).toString();
-							recordHighScore(new StringBuffer().append(date).toString());
+							recordHighScore(date);
 							screenState = STATE_HIGHSCORES;
 							DoubleDhamaalMidlet.display.setCurrent(submitScreen);
 							return;
@@ -2970,7 +2969,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 						String date = new Integer(day).toString() + "/"
 								+ new Integer(month).toString() + "/"
 								+ new Integer(year).toString();
-						recordHighScore(new StringBuffer().append(date).toString());
+						recordHighScore(date);
 						screenState = STATE_HIGHSCORES;
 						DoubleDhamaalMidlet.display.setCurrent(submitScreen);
 						return;
@@ -3147,7 +3146,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 							String date = new Integer(day).toString() + "/"
 									+ new Integer(month).toString() + "/"
 									+ new Integer(year).toString();
-							recordHighScore(new StringBuffer().append(date).toString());
+							recordHighScore(date);
 							screenState = STATE_HIGHSCORES;
 							DoubleDhamaalMidlet.display.setCurrent(submitScreen);
 							return;

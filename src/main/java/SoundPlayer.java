@@ -28,7 +28,7 @@ public final class SoundPlayer implements Runnable {
 	private int playingIndex;
 
 	/**
-	 * Header array
+	 * Data of sound i
 	 */
 	private byte[][] soundData;
 
@@ -102,16 +102,16 @@ public final class SoundPlayer implements Runnable {
 	/**
 	 * Gets the MIME type text for the given number
 	 */
-	private static String mimeTypeOf( byte index ) {
-		if( index == 1 ) {
+	private static String mimeTypeOf( byte type ) {
+		if( type == 1 ) {
 			return "audio/x-wav";
-		} else if( index == 4 ) {
+		} else if( type == 4 ) {
 			return "audio/aac";
-		} else if( index == 5 ) {
+		} else if( type == 5 ) {
 			return "audio/basic";
-		} else if( index == 8 ) {
+		} else if( type == 8 ) {
 			return "audio/x-tone-seq";
-		} else if( index == 10 ) {
+		} else if( type == 10 ) {
 			return "application/x-smaf";
 		}
 
