@@ -180,7 +180,7 @@ System.out.println("Exception in  prefs.sav" + e);
 					canvas.screenState = 21;
 
 	                canvas.menuCurrentOption = 0;
-	                canvas.menuCurrentOptions = canvas.choiceOptions[canvas.menuCurrentOption];
+	                canvas.menuCurrentOptions = canvas.menuTexts[canvas.menuCurrentOption];
 	                canvas.menuCurrentItemSclected[canvas.menuCurrentOption] = 1;
 	                canvas.numMenuEntries[canvas.menuCurrentOption] = 6;
 					display.setCurrent( canvas );

@@ -65,7 +65,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 	public Image imgClickToEnter;
 	public Image imgKey;
 	public Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
-	public String[][] choiceOptions;
+	public String[][] menuTexts;
 	public String[] menuCurrentOptions;
 	public byte[] numMenuEntries;
 	public boolean bActive;
@@ -191,7 +191,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 	public Vector paragraphs;
 	public String text;
 	public int tabWidth;
-	public int[] startCheatCode;
+	public int[] enteredCheatCode;
 	public int menuFirstItem;
 	public byte savedAnswerIndex;
 	public boolean endOfData;
@@ -304,7 +304,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 	public QuizCanvas(MIDlet midlet) {
 		super(midlet);
 		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-		choiceOptions = new String[12][13];
+		menuTexts = new String[12][13];
 		numMenuEntries = new byte[] { 6, 3, 2, 3, 2, 5 };
 		bActive = false;
 		menuCurrentItemSclected = new byte[] { 1, 0, 0, 0, 0, 0 };
@@ -325,7 +325,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 		paragraphs = new Vector(1);
 		text = " ";
 
-		startCheatCode = new int[4];
+		enteredCheatCode = new int[4];
 		endOfData = false;
 		gameMidlet = DoubleDhamaalMidlet.instance;
 		System.out.println("this.Main :" + gameMidlet);
@@ -379,7 +379,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 					loadImages(STATE_GAME_OPTIONS);
 					screenState = STATE_GAME_OPTIONS;
 					menuCurrentOption = 0;
-					menuCurrentOptions = choiceOptions[menuCurrentOption];
+					menuCurrentOptions = menuTexts[menuCurrentOption];
 					System.out.println("5555555555555555555555555");
 					menuCurrentItemSclected[menuCurrentOption] = 0;
 					numMenuEntries[menuCurrentOption] = 5;
@@ -923,16 +923,16 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 		try {
 			int temp = in.read();
 			while (temp != '#') {
-				choiceOptions[sectionIndex][0] = "";
+				menuTexts[sectionIndex][0] = "";
 				while (temp != '\n') {
 					char tempChar = (char) (temp = in.read());
 					if (temp == ',') {
 						fieldIndex++;
-						choiceOptions[sectionIndex][fieldIndex] = "";
+						menuTexts[sectionIndex][fieldIndex] = "";
 						continue;
 					}
-					String oldString = choiceOptions[sectionIndex][fieldIndex];
-					choiceOptions[sectionIndex][fieldIndex] = oldString + tempChar;
+					String oldString = menuTexts[sectionIndex][fieldIndex];
+					menuTexts[sectionIndex][fieldIndex] = oldString + tempChar;
 				}
 
 				temp = in.read();
@@ -1680,14 +1680,14 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 				.println("in checkforOverCheatActivationcheckforOverCheatActivation");
 		int[] cheatCode = { 2, 8, 4, 6 };
 		for (int i = 0; i < cheatCode.length - 1; i++) {
-			System.out.println("overCheat[" + i + "]" + startCheatCode[i]);
-			startCheatCode[i] = startCheatCode[i + 1];
+			System.out.println("overCheat[" + i + "]" + enteredCheatCode[i]);
+			enteredCheatCode[i] = enteredCheatCode[i + 1];
 		}
-		startCheatCode[cheatCode.length - 1] = keyCode;
+		enteredCheatCode[cheatCode.length - 1] = keyCode;
 		bActive = true;
 		for (int i = 0; i < cheatCode.length; i++) {
 			System.out.println("cheatCode[" + i + "]" + cheatCode[i]);
-			if (cheatCode[i] != startCheatCode[i])
+			if (cheatCode[i] != enteredCheatCode[i])
 				bActive = false;
 		}
 		System.out.println("bActive" + bActive);
@@ -2464,7 +2464,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 				ratingOptions = new String[4];
 				ratingOptions = loadQuestionSet(0, 7187);
 				menuCurrentOption = 0;
-				menuCurrentOptions = choiceOptions[menuCurrentOption];
+				menuCurrentOptions = menuTexts[menuCurrentOption];
 				menuScrollLimit = 1;
 				unloadImageSet(STATE_SPLASH_PRESS_KEY);
 				loadImages(STATE_GAME_OPTIONS);
@@ -3064,7 +3064,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			}
 			screenState = STATE_GAME_OPTIONS;
 			menuCurrentOption = 2;
-			menuCurrentOptions = choiceOptions[menuCurrentOption];
+			menuCurrentOptions = menuTexts[menuCurrentOption];
 			System.out.println("333333333333333333333333");
 			numMenuEntries[menuCurrentOption] = 2;
 			return;
@@ -3081,7 +3081,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 				loadImages(STATE_GAME_OPTIONS);
 				screenState = STATE_GAME_OPTIONS;
 				menuCurrentOption = 0;
-				menuCurrentOptions = choiceOptions[menuCurrentOption];
+				menuCurrentOptions = menuTexts[menuCurrentOption];
 				System.out.println("5555555555555555555555555");
 				menuCurrentItemSclected[menuCurrentOption] = 0;
 				numMenuEntries[menuCurrentOption] = 5;
@@ -3093,7 +3093,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			loadImages(STATE_GAME_OPTIONS);
 			screenState = STATE_GAME_OPTIONS;
 			menuCurrentOption = 0;
-			menuCurrentOptions = choiceOptions[menuCurrentOption];
+			menuCurrentOptions = menuTexts[menuCurrentOption];
 			menuCurrentItemSclected[menuCurrentOption] = 1;
 			numMenuEntries[menuCurrentOption] = 6;
 			return;
@@ -3121,7 +3121,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			loadImages(STATE_GAME_OPTIONS);
 			screenState = STATE_GAME_OPTIONS;
 			menuCurrentOption = 0;
-			menuCurrentOptions = choiceOptions[menuCurrentOption];
+			menuCurrentOptions = menuTexts[menuCurrentOption];
 			menuCurrentItemSclected[menuCurrentOption] = 0;
 			System.out.println("666666666666666666666");
 			numMenuEntries[menuCurrentOption] = 5;
@@ -3197,7 +3197,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			loadImages(STATE_GAME_OPTIONS);
 			screenState = STATE_GAME_OPTIONS;
 			menuCurrentOption = 0;
-			menuCurrentOptions = choiceOptions[menuCurrentOption];
+			menuCurrentOptions = menuTexts[menuCurrentOption];
 			if (resultType == RESULT_GAME_COMPLETED) {
 				menuCurrentItemSclected[menuCurrentOption] = 1;
 			}
@@ -3223,7 +3223,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 				break;
 			}
 			menuCurrentOption = 0;
-			menuCurrentOptions = choiceOptions[menuCurrentOption];
+			menuCurrentOptions = menuTexts[menuCurrentOption];
 			if (fromQuiz) {
 				System.out.println("111111111111111111");
 				numMenuEntries[menuCurrentOption] = 5;
@@ -3237,7 +3237,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			loadImages(STATE_GAME_OPTIONS);
 			screenState = STATE_GAME_OPTIONS;
 			menuCurrentOption = 0;
-			menuCurrentOptions = choiceOptions[menuCurrentOption];
+			menuCurrentOptions = menuTexts[menuCurrentOption];
 			menuCurrentItemSclected[menuCurrentOption] = 1;
 			numMenuEntries[menuCurrentOption] = 6;
 			if (SoundManager.soundEnabled) {
@@ -3311,10 +3311,10 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 	/**
 	 * Reads the fields of the question at the given line of a question file.
 	 */
-	private String[] loadQuestionSet(int ques, int fileLevel) {
+	private String[] loadQuestionSet(int ques, int resourceId) {
 		String[] questionSet = null;
 
-		DataInputStream in = ResourceLoader.openStream(fileLevel);
+		DataInputStream in = ResourceLoader.openStream(resourceId);
 
 		try {
 			for (int skip = 0; skip < ques; skip++) {
@@ -3426,7 +3426,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 				return;
 			case 2:
 				menuCurrentOption = 3;
-				menuCurrentOptions = choiceOptions[menuCurrentOption];
+				menuCurrentOptions = menuTexts[menuCurrentOption];
 				menuCurrentItemSclected[menuCurrentOption] = 0;
 				return;
 			case 3:
@@ -3487,7 +3487,7 @@ public final class QuizCanvas extends GameCanvas implements LookupTables {
 			}
 			return;
 		case 4:
-			menuCurrentOptions = choiceOptions[menuCurrentOption];
+			menuCurrentOptions = menuTexts[menuCurrentOption];
 			if (fromQuiz) {
 				numMenuEntries[menuCurrentOption] = 5;
 				return;
